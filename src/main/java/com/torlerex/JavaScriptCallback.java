@@ -1,0 +1,7 @@
+package com.torlerex;
+
+/**
+ * Declares no members; implementing it adds no behaviour by itself.
+ */
+public interface JavaScriptCallback {
+}
