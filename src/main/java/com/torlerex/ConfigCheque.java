@@ -270,7 +270,7 @@ public class ConfigCheque extends BaseActivity implements View.OnTouchListener {
         layoutParamsDate.leftMargin = (int)(149.5f*conversion);
         layoutParamsDate.topMargin = (int)(15*conversion);
         date.setLayoutParams(layoutParamsDate);
-        SharedPreferenceSaved.SetdefaultdateXpos(this,149.0f);
+        SharedPreferenceSaved.SetdefaultdateXpos(this,149.5f);
         SharedPreferenceSaved.SetdefaultdateYpos(this,15.0f);
 
     }
