@@ -1,9 +1,6 @@
 package com.torlerex;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -29,11 +26,7 @@ public class AppStart {
     public void start() throws Exception {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         screenshot(splash, "splash");
-        Intent next;
-        while ((next = shadowOf(splash).getNextStartedActivity()) == null) {
-            Thread.sleep(100);
-        }
-        screenshot(Robolectric.buildActivity(MainNavDrawer.class, next).setup().get(), "home");
+        screenshot(Robolectric.buildActivity(MainNavDrawer.class, HomeTest.nextScreen(splash)).setup().get(), "home");
     }
 
     private static void screenshot(Activity activity, String name) throws Exception {

@@ -33,7 +33,11 @@ public class HomeTest {
 
     /** Starts the app at its launcher and returns the intent its splash thread starts. */
     static Intent startApp() throws InterruptedException {
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        return nextScreen(Robolectric.buildActivity(SplashScreen.class).setup().get());
+    }
+
+    /** Waits (10 s at most) for the splash thread to start the next screen. */
+    static Intent nextScreen(SplashScreen splash) throws InterruptedException {
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             Thread.sleep(100);
