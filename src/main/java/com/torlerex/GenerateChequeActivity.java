@@ -228,7 +228,7 @@ public class GenerateChequeActivity extends BaseActivity{
         }
 
         // The figure always has two decimals, e.g. 1234.5 prints ending in ".50".
-        NumberFormat nf = NumberFormat.getNumberInstance(new Locale("en_IN"));
+        NumberFormat nf = NumberFormat.getNumberInstance(new Locale("en", "IN"));
         nf.setMinimumFractionDigits(2);
         nf.setMaximumFractionDigits(2);
         String inrFormat = nf.format(dAmt);
@@ -290,6 +290,8 @@ public class GenerateChequeActivity extends BaseActivity{
             writer = PdfWriter.getInstance(chequeDoc, new FileOutputStream(fileFinalPdf));
         } catch (Exception e1) {
             e1.printStackTrace();
+            Toast.makeText(GenerateChequeActivity.this, "Cheque could not be created", Toast.LENGTH_SHORT).show();
+            return;
         }
         // placeChunk calls are only valid between open and close.
         chequeDoc.open();
@@ -341,10 +343,13 @@ public class GenerateChequeActivity extends BaseActivity{
 
         CharSequence printDateTime = DateFormat.format("ddMMyyyy_hhmmss", Calendar.getInstance());
         // The final file is named from the payee and a timestamp and sits in the same folder as
-        // the intermediate file.
-        String pdfFileName = accName + "_" + printDateTime.toString() + ".pdf";
+        // the intermediate file; a path separator in the payee becomes '_'.
+        String pdfFileName = accName.replace(File.separatorChar, '_') + "_" + printDateTime.toString() + ".pdf";
         File rotatedTargetPdf = new File(fileDir, pdfFileName);
-        manipulatePdf(fileFinalPdf.getAbsolutePath(), rotatedTargetPdf.getAbsolutePath());
+        if (!manipulatePdf(fileFinalPdf.getAbsolutePath(), rotatedTargetPdf.getAbsolutePath())) {
+            Toast.makeText(GenerateChequeActivity.this, "Cheque could not be created", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Toast.makeText(GenerateChequeActivity.this, "Cheque created", Toast.LENGTH_SHORT).show();
 
         // Any other printOption leaves the activity open after the toast.
@@ -463,10 +468,10 @@ public class GenerateChequeActivity extends BaseActivity{
     /**
      * Copies src to dest with each page's /Rotate taken from the radio buttons: radio0 keeps the
      * current value, radio1 adds 90 and radio2 adds 270 degrees clockwise. With none checked,
-     * pages keep their rotation. A fresh page starts at 0, so results are 0, 90 or 270. Failures
-     * are only logged.
+     * pages keep their rotation. A fresh page starts at 0, so results are 0, 90 or 270. A failure
+     * is logged and returns false.
      */
-    public void manipulatePdf(String src, String dest) {
+    public boolean manipulatePdf(String src, String dest) {
         RadioButton r0 = (RadioButton)findViewById(R.id.radio0);
         RadioButton r1 = (RadioButton)findViewById(R.id.radio1);
         RadioButton r2 = (RadioButton)findViewById(R.id.radio2);
@@ -495,7 +500,9 @@ public class GenerateChequeActivity extends BaseActivity{
             reader.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     public void showDatePickerDialog(View v) {

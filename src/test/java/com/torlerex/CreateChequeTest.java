@@ -143,6 +143,26 @@ public class CreateChequeTest {
     }
 
     @Test
+    public void payeeWithASlashStillGetsItsCheque() throws Exception {
+        GenerateChequeActivity screen = open();
+        fill(screen, "500", "A/B Traders", "05-01-2027");
+        screen.findViewById(R.id.bt_print).performClick();
+        File cheque = cheques(screen)[0];
+        assertTrue(cheque.getName().startsWith("A_B Traders_"));
+        assertTrue(text(cheque).contains("A/B Traders"));
+    }
+
+    @Test
+    public void unwritableOutputStopsWithAMessage() {
+        GenerateChequeActivity screen = open();
+        assertTrue(new File(screen.getExternalFilesDir(""), "TorleRex/sample_file.pdf").mkdirs());
+        fill(screen, "500", "Asha", "05-01-2027");
+        screen.findViewById(R.id.bt_print).performClick();
+        assertEquals("Cheque could not be created", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void printAdapterReportsCancelledAndFailedCopies() throws Exception {
         GenerateChequeActivity screen = open();
         File pdf = new File(screen.getExternalFilesDir(""), "TorleRex/cheque.pdf");
