@@ -127,13 +127,13 @@ public class ConfigCheque extends BaseActivity implements View.OnTouchListener {
      */
     private void initilizeView() {
 
-        chequeLayout = (RelativeLayout) findViewById(R.id.cheque_layout);
-        payeeName = (TextView) findViewById(R.id.pyee_name);
-        date = (TextView) findViewById(R.id.chq_date);
-        amountWord = (TextView) findViewById(R.id.amount_words);
-        amountSecondWord = (TextView) findViewById(R.id.amount_second_words);
-        amountNo = (TextView) findViewById(R.id.amount_no);
-        accPayeeStatic=(TextView)findViewById(R.id.acc_payee_static);
+        chequeLayout = findViewById(R.id.cheque_layout);
+        payeeName = findViewById(R.id.pyee_name);
+        date = findViewById(R.id.chq_date);
+        amountWord = findViewById(R.id.amount_words);
+        amountSecondWord = findViewById(R.id.amount_second_words);
+        amountNo = findViewById(R.id.amount_no);
+        accPayeeStatic=findViewById(R.id.acc_payee_static);
 
         payeeName.setOnTouchListener(this);
         date.setOnTouchListener(this);
@@ -179,7 +179,7 @@ public class ConfigCheque extends BaseActivity implements View.OnTouchListener {
         layoutParamsDate.topMargin = (int) (SharedPreferenceSaved.GetdefaultdateYpos(this) * conversion);
         date.setLayoutParams(layoutParamsDate);
 
-        zoomlayout = (ZoomLayout) findViewById(R.id.zoomLayout);
+        zoomlayout = findViewById(R.id.zoomLayout);
         // Init runs on every touch of the zoom layout. Returning false lets the zoom layout still
         // handle the event itself.
         zoomlayout.setOnTouchListener(new View.OnTouchListener() {

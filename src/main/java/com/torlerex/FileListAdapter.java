@@ -36,8 +36,8 @@ public class FileListAdapter extends ArrayAdapter<String> {
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(R.layout.rowlayout, parent, false);
-        TextView textView = (TextView) rowView.findViewById(R.id.file_name);
-        TextView textViewDate = (TextView) rowView.findViewById(R.id.file_mod_time);
+        TextView textView = rowView.findViewById(R.id.file_name);
+        TextView textViewDate = rowView.findViewById(R.id.file_mod_time);
         textView.setText(values.get(position));
         // Each name is resolved against this folder. If no file matches, lastModified() returns 0,
         // so the row shows the epoch time in the local zone.

@@ -87,13 +87,13 @@ public class GenerateChequeActivity extends BaseActivity{
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle("Create Cheque");
 
-        Button printButton = (Button)findViewById(R.id.bt_print);
-        Button cloudPrintButton = (Button)findViewById(R.id.bt_cloud_print);
-        Button pdfPrintButton = (Button)findViewById(R.id.bt_save_pdf);
-        final EditText etAmt = (EditText)findViewById(R.id.et_amt);
-        final EditText etPayee = (EditText)findViewById(R.id.et_payee);
-        TextView chequeLimit = (TextView)findViewById(R.id.cheque_limit);
-        btDate = (EditText)findViewById(R.id.bt_date);
+        Button printButton = findViewById(R.id.bt_print);
+        Button cloudPrintButton = findViewById(R.id.bt_cloud_print);
+        Button pdfPrintButton = findViewById(R.id.bt_save_pdf);
+        final EditText etAmt = findViewById(R.id.et_amt);
+        final EditText etPayee = findViewById(R.id.et_payee);
+        TextView chequeLimit = findViewById(R.id.cheque_limit);
+        btDate = findViewById(R.id.bt_date);
 
         // The remaining-prints line is shown only to users without a purchase; the count comes
         // from the .CP file that printPdf decrements.
@@ -170,7 +170,7 @@ public class GenerateChequeActivity extends BaseActivity{
                 adView = new AdView(this);
                 adView.setAdSize(AdSize.BANNER);
                 adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-                LinearLayout adLayout = (LinearLayout)findViewById(R.id.linear_layout);
+                LinearLayout adLayout = findViewById(R.id.linear_layout);
                 adLayout.addView(adView);
 
                 // Initiate a generic request to load it with an ad.
@@ -334,7 +334,7 @@ public class GenerateChequeActivity extends BaseActivity{
         placeChunk(s[2].substring(1,2), (dateXpos+25)*2.8346472f, dateYpos*2.8346472f);
         placeChunk(s[2].substring(2,3), (dateXpos+30)*2.8346472f, dateYpos*2.8346472f);
         placeChunk(s[2].substring(3,4), (dateXpos+35)*2.8346472f, dateYpos*2.8346472f);
-        Switch aacpayee = (Switch)findViewById(R.id.check_ac_payee);
+        Switch aacpayee = findViewById(R.id.check_ac_payee);
         if (aacpayee.isChecked()) {
             placeChunk("A/C Payee", aaccpayeeXpos*2.8346472f, aaccpayeeYpos*2.8346472f);
         }
@@ -472,9 +472,9 @@ public class GenerateChequeActivity extends BaseActivity{
      * is logged and returns false.
      */
     public boolean manipulatePdf(String src, String dest) {
-        RadioButton r0 = (RadioButton)findViewById(R.id.radio0);
-        RadioButton r1 = (RadioButton)findViewById(R.id.radio1);
-        RadioButton r2 = (RadioButton)findViewById(R.id.radio2);
+        RadioButton r0 = findViewById(R.id.radio0);
+        RadioButton r1 = findViewById(R.id.radio1);
+        RadioButton r2 = findViewById(R.id.radio2);
 
         try {
             PdfReader reader = new PdfReader(src);

@@ -241,7 +241,7 @@ public class SharedPreferenceSaved {
     public static float GetdefaultdateXpos(Context c)
     {
         SharedPreferences sp=c.getSharedPreferences(Chequerefences_IDENTIFIER,Context.MODE_PRIVATE);
-        return sp.getFloat("dateX", (float) 149.5);
+        return sp.getFloat("dateX", 149.5f);
 
     }
 
@@ -261,7 +261,7 @@ public class SharedPreferenceSaved {
     public static float GetdefaultdateYpos(Context c)
     {
         SharedPreferences sp=c.getSharedPreferences(Chequerefences_IDENTIFIER,Context.MODE_PRIVATE);
-        return sp.getFloat("dateY", (float) 15);
+        return sp.getFloat("dateY", 15);
 
     }
 
