@@ -211,20 +211,18 @@ public class GenerateChequeActivity extends BaseActivity{
 
         Double dAmt = Double.valueOf(amount);
         BigDecimal bd = new BigDecimal(amount);
-        // Splits the amount into whole and fractional parts, e.g. "1234.56" gives d = 0.56 and e =
-        // 1234, so paise = 56; digits past the second decimal are dropped by longValue.
-        BigDecimal d = bd.remainder(BigDecimal.ONE);
-        BigDecimal e = bd.subtract(d);
+        // Splits the amount into whole and fractional parts, e.g. "1234.56" gives fraction = 0.56
+        // and whole = 1234, so paise = 56; digits past the second decimal are dropped by longValue.
+        BigDecimal fraction = bd.remainder(BigDecimal.ONE);
+        BigDecimal whole = bd.subtract(fraction);
 
-        BigDecimal x = new BigDecimal(100);
-        BigDecimal y = d.multiply(x);
-        long paise = y.longValue();
+        long paise = fraction.multiply(new BigDecimal(100)).longValue();
         String rupees = null;
         // Zero paise gives the words with "only" and no paise clause.
         if(paise == 0) {
-            rupees = IndianNumberToWords.convert(e.longValue()) + " only";
+            rupees = IndianNumberToWords.convert(whole.longValue()) + " only";
         } else {
-            rupees = IndianNumberToWords.convert(e.longValue()) + " and " + IndianNumberToWords.convert(paise) + " paise only";
+            rupees = IndianNumberToWords.convert(whole.longValue()) + " and " + IndianNumberToWords.convert(paise) + " paise only";
         }
 
         // The figure always has two decimals, e.g. 1234.5 prints ending in ".50".
@@ -285,9 +283,9 @@ public class GenerateChequeActivity extends BaseActivity{
 
         // Unrotated intermediate file, overwritten on every run; manipulatePdf produces the
         // payee-named copy from it.
-        File fileFinalPdf = new File(fileDir, "sample_file.pdf");
+        File unrotatedPdf = new File(fileDir, "sample_file.pdf");
         try {
-            writer = PdfWriter.getInstance(chequeDoc, new FileOutputStream(fileFinalPdf));
+            writer = PdfWriter.getInstance(chequeDoc, new FileOutputStream(unrotatedPdf));
         } catch (Exception e1) {
             e1.printStackTrace();
             Toast.makeText(GenerateChequeActivity.this, "Cheque could not be created", Toast.LENGTH_SHORT).show();
@@ -322,18 +320,18 @@ public class GenerateChequeActivity extends BaseActivity{
 
         // Relies on the "dd-MM-yyyy" text set by onDateSet. Each digit goes in its own box 5 mm
         // right of the previous one, eight boxes from dateXpos to dateXpos + 35.
-        String s[] = btDate.getText().toString().split("-");
+        String[] dateParts = btDate.getText().toString().split("-");
 
-        placeChunk(s[0].substring(0,1), dateXpos*2.8346472f, dateYpos*2.8346472f);
-        placeChunk(s[0].substring(1,2), (dateXpos+5)*2.8346472f, dateYpos*2.8346472f);
+        placeChunk(dateParts[0].substring(0,1), dateXpos*2.8346472f, dateYpos*2.8346472f);
+        placeChunk(dateParts[0].substring(1,2), (dateXpos+5)*2.8346472f, dateYpos*2.8346472f);
 
-        placeChunk(s[1].substring(0,1), (dateXpos+10)*2.8346472f, dateYpos*2.8346472f);
-        placeChunk(s[1].substring(1,2), (dateXpos+15)*2.8346472f, dateYpos*2.8346472f);
+        placeChunk(dateParts[1].substring(0,1), (dateXpos+10)*2.8346472f, dateYpos*2.8346472f);
+        placeChunk(dateParts[1].substring(1,2), (dateXpos+15)*2.8346472f, dateYpos*2.8346472f);
 
-        placeChunk(s[2].substring(0,1), (dateXpos+20)*2.8346472f, dateYpos*2.8346472f);
-        placeChunk(s[2].substring(1,2), (dateXpos+25)*2.8346472f, dateYpos*2.8346472f);
-        placeChunk(s[2].substring(2,3), (dateXpos+30)*2.8346472f, dateYpos*2.8346472f);
-        placeChunk(s[2].substring(3,4), (dateXpos+35)*2.8346472f, dateYpos*2.8346472f);
+        placeChunk(dateParts[2].substring(0,1), (dateXpos+20)*2.8346472f, dateYpos*2.8346472f);
+        placeChunk(dateParts[2].substring(1,2), (dateXpos+25)*2.8346472f, dateYpos*2.8346472f);
+        placeChunk(dateParts[2].substring(2,3), (dateXpos+30)*2.8346472f, dateYpos*2.8346472f);
+        placeChunk(dateParts[2].substring(3,4), (dateXpos+35)*2.8346472f, dateYpos*2.8346472f);
         Switch aacpayee = findViewById(R.id.check_ac_payee);
         if (aacpayee.isChecked()) {
             placeChunk("A/C Payee", aaccpayeeXpos*2.8346472f, aaccpayeeYpos*2.8346472f);
@@ -346,7 +344,7 @@ public class GenerateChequeActivity extends BaseActivity{
         // the intermediate file; a path separator in the payee becomes '_'.
         String pdfFileName = accName.replace(File.separatorChar, '_') + "_" + printDateTime.toString() + ".pdf";
         File rotatedTargetPdf = new File(fileDir, pdfFileName);
-        if (!manipulatePdf(fileFinalPdf.getAbsolutePath(), rotatedTargetPdf.getAbsolutePath())) {
+        if (!manipulatePdf(unrotatedPdf.getAbsolutePath(), rotatedTargetPdf.getAbsolutePath())) {
             Toast.makeText(GenerateChequeActivity.this, "Cheque could not be created", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -529,8 +527,8 @@ public class GenerateChequeActivity extends BaseActivity{
         public void onDateSet(DatePicker view, int currYear, int currMonth, int currDay) {
             // The picker's month is zero-based, as GregorianCalendar expects, so it passes through
             // unchanged.
-            CharSequence monthPrint = DateFormat.format("dd-MM-yyyy", new GregorianCalendar(currYear, currMonth, currDay));
-            btDate.setText(monthPrint.toString());
+            CharSequence dateText = DateFormat.format("dd-MM-yyyy", new GregorianCalendar(currYear, currMonth, currDay));
+            btDate.setText(dateText.toString());
         }
     }
 
@@ -585,9 +583,9 @@ public class GenerateChequeActivity extends BaseActivity{
      * Receives the tag given to checkForPermissions; only "save" triggers printPdf.
      */
     @Override
-    public void performAction(String variable) {
+    public void performAction(String task) {
         Log.e("perform Action", "ChildActivity");
-        if (variable.equals("save")) {
+        if (task.equals("save")) {
             printPdf();
         }
 
