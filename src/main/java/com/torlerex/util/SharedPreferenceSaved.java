@@ -5,11 +5,11 @@ import android.content.SharedPreferences;
 
 public class SharedPreferenceSaved {
 
-    private static final String Chequerefences_IDENTIFIER="cheuePrintPrefences";
+    private static final String CHEQUE_PREFERENCES="cheuePrintPrefences";
 
     public static void Setdefaultchequewidth(Context c, float value)
     {
-        SharedPreferences sp=c.getSharedPreferences(Chequerefences_IDENTIFIER,Context.MODE_PRIVATE);
+        SharedPreferences sp=c.getSharedPreferences(CHEQUE_PREFERENCES,Context.MODE_PRIVATE);
         SharedPreferences.Editor e=sp.edit();
         e.putFloat("chqWidth",value);
 
@@ -20,13 +20,13 @@ public class SharedPreferenceSaved {
 
     public static float Getdefaultchequewidth(Context c)
     {
-        SharedPreferences sp=c.getSharedPreferences(Chequerefences_IDENTIFIER,Context.MODE_PRIVATE);
+        SharedPreferences sp=c.getSharedPreferences(CHEQUE_PREFERENCES,Context.MODE_PRIVATE);
         return sp.getFloat("chqWidth",204);
 
     }
     public static void Setdefaultchequeheight(Context c, float value)
     {
-        SharedPreferences sp=c.getSharedPreferences(Chequerefences_IDENTIFIER,Context.MODE_PRIVATE);
+        SharedPreferences sp=c.getSharedPreferences(CHEQUE_PREFERENCES,Context.MODE_PRIVATE);
         SharedPreferences.Editor e=sp.edit();
         e.putFloat("chqHeight",value);
 
@@ -37,14 +37,14 @@ public class SharedPreferenceSaved {
 
     public static float Getdefaultchequeheight(Context c)
     {
-        SharedPreferences sp=c.getSharedPreferences(Chequerefences_IDENTIFIER,Context.MODE_PRIVATE);
+        SharedPreferences sp=c.getSharedPreferences(CHEQUE_PREFERENCES,Context.MODE_PRIVATE);
         return sp.getFloat("chqHeight",93);
 
     }
 
     public static void SetdefaultpayenameXpos(Context c, float value)
     {
-        SharedPreferences sp=c.getSharedPreferences(Chequerefences_IDENTIFIER,Context.MODE_PRIVATE);
+        SharedPreferences sp=c.getSharedPreferences(CHEQUE_PREFERENCES,Context.MODE_PRIVATE);
         SharedPreferences.Editor e=sp.edit();
         e.putFloat("payeeX",value);
 
@@ -54,7 +54,7 @@ public class SharedPreferenceSaved {
     }
     public static float GetdefaultpayenameXpos(Context c)
     {
-        SharedPreferences sp=c.getSharedPreferences(Chequerefences_IDENTIFIER,Context.MODE_PRIVATE);
+        SharedPreferences sp=c.getSharedPreferences(CHEQUE_PREFERENCES,Context.MODE_PRIVATE);
         return sp.getFloat("payeeX",26);
 
     }
@@ -64,7 +64,7 @@ public class SharedPreferenceSaved {
 
     public static void SetdefaultpayenameYpos(Context c, float value)
     {
-        SharedPreferences sp=c.getSharedPreferences(Chequerefences_IDENTIFIER,Context.MODE_PRIVATE);
+        SharedPreferences sp=c.getSharedPreferences(CHEQUE_PREFERENCES,Context.MODE_PRIVATE);
         SharedPreferences.Editor e=sp.edit();
         e.putFloat("payeeY",value);
 
@@ -74,7 +74,7 @@ public class SharedPreferenceSaved {
     }
     public static float GetdefaultpayenameYpos(Context c)
     {
-        SharedPreferences sp=c.getSharedPreferences(Chequerefences_IDENTIFIER,Context.MODE_PRIVATE);
+        SharedPreferences sp=c.getSharedPreferences(CHEQUE_PREFERENCES,Context.MODE_PRIVATE);
         return sp.getFloat("payeeY",25);
 
     }
@@ -84,7 +84,7 @@ public class SharedPreferenceSaved {
 
     public static void SetdefaultamtwrdfirstXpos(Context c, float value)
     {
-        SharedPreferences sp=c.getSharedPreferences(Chequerefences_IDENTIFIER,Context.MODE_PRIVATE);
+        SharedPreferences sp=c.getSharedPreferences(CHEQUE_PREFERENCES,Context.MODE_PRIVATE);
         SharedPreferences.Editor e=sp.edit();
         e.putFloat("amtWordFirstX",value);
 
@@ -94,7 +94,7 @@ public class SharedPreferenceSaved {
     }
     public static float GetdefaultamtwrdfirstXpos(Context c)
     {
-        SharedPreferences sp=c.getSharedPreferences(Chequerefences_IDENTIFIER,Context.MODE_PRIVATE);
+        SharedPreferences sp=c.getSharedPreferences(CHEQUE_PREFERENCES,Context.MODE_PRIVATE);
         return sp.getFloat("amtWordFirstX",32);
 
     }
@@ -103,7 +103,7 @@ public class SharedPreferenceSaved {
 
     public static void SetdefaultamtwrdfirstYpos(Context c, float value)
     {
-        SharedPreferences sp=c.getSharedPreferences(Chequerefences_IDENTIFIER,Context.MODE_PRIVATE);
+        SharedPreferences sp=c.getSharedPreferences(CHEQUE_PREFERENCES,Context.MODE_PRIVATE);
         SharedPreferences.Editor e=sp.edit();
         e.putFloat("amtWordFirstY",value);
 
@@ -113,7 +113,7 @@ public class SharedPreferenceSaved {
     }
     public static float GetdefaultamtwrdfirstYpos(Context c)
     {
-        SharedPreferences sp=c.getSharedPreferences(Chequerefences_IDENTIFIER,Context.MODE_PRIVATE);
+        SharedPreferences sp=c.getSharedPreferences(CHEQUE_PREFERENCES,Context.MODE_PRIVATE);
         return sp.getFloat("amtWordFirstY",34);
 
     }
@@ -122,7 +122,7 @@ public class SharedPreferenceSaved {
 
     public static void SetdefaultamtwrdsecondXpos(Context c, float value)
     {
-        SharedPreferences sp=c.getSharedPreferences(Chequerefences_IDENTIFIER,Context.MODE_PRIVATE);
+        SharedPreferences sp=c.getSharedPreferences(CHEQUE_PREFERENCES,Context.MODE_PRIVATE);
         SharedPreferences.Editor e=sp.edit();
         e.putFloat("amtWordSecondX",value);
 
@@ -132,7 +132,7 @@ public class SharedPreferenceSaved {
     }
     public static float GetdefaultamtwrdsecondXpos(Context c)
     {
-        SharedPreferences sp=c.getSharedPreferences(Chequerefences_IDENTIFIER,Context.MODE_PRIVATE);
+        SharedPreferences sp=c.getSharedPreferences(CHEQUE_PREFERENCES,Context.MODE_PRIVATE);
         return sp.getFloat("amtWordSecondX",15);
 
     }
@@ -141,7 +141,7 @@ public class SharedPreferenceSaved {
 
     public static void SetdefaultamtwrdsecondYpos(Context c, float value)
     {
-        SharedPreferences sp=c.getSharedPreferences(Chequerefences_IDENTIFIER,Context.MODE_PRIVATE);
+        SharedPreferences sp=c.getSharedPreferences(CHEQUE_PREFERENCES,Context.MODE_PRIVATE);
         SharedPreferences.Editor e=sp.edit();
         e.putFloat("amtWordSecondY",value);
 
@@ -151,7 +151,7 @@ public class SharedPreferenceSaved {
     }
     public static float GetdefaultamtwrdsecondYpos(Context c)
     {
-        SharedPreferences sp=c.getSharedPreferences(Chequerefences_IDENTIFIER,Context.MODE_PRIVATE);
+        SharedPreferences sp=c.getSharedPreferences(CHEQUE_PREFERENCES,Context.MODE_PRIVATE);
         return sp.getFloat("amtWordSecondY",42);
 
     }
@@ -160,7 +160,7 @@ public class SharedPreferenceSaved {
 
     public static void SetdefaultamtfigXpos(Context c, float value)
     {
-        SharedPreferences sp=c.getSharedPreferences(Chequerefences_IDENTIFIER,Context.MODE_PRIVATE);
+        SharedPreferences sp=c.getSharedPreferences(CHEQUE_PREFERENCES,Context.MODE_PRIVATE);
         SharedPreferences.Editor e=sp.edit();
         e.putFloat("amtFigX",value);
 
@@ -170,14 +170,14 @@ public class SharedPreferenceSaved {
     }
     public static float GetdefaultamtfigXpos(Context c)
     {
-        SharedPreferences sp=c.getSharedPreferences(Chequerefences_IDENTIFIER,Context.MODE_PRIVATE);
+        SharedPreferences sp=c.getSharedPreferences(CHEQUE_PREFERENCES,Context.MODE_PRIVATE);
         return sp.getFloat("amtFigX",162);
 
     }
 
     public static void SetdefaultamtfigYpos(Context c, float value)
     {
-        SharedPreferences sp=c.getSharedPreferences(Chequerefences_IDENTIFIER,Context.MODE_PRIVATE);
+        SharedPreferences sp=c.getSharedPreferences(CHEQUE_PREFERENCES,Context.MODE_PRIVATE);
         SharedPreferences.Editor e=sp.edit();
         e.putFloat("amtFigY",value);
 
@@ -187,7 +187,7 @@ public class SharedPreferenceSaved {
     }
     public static float GetdefaultamtfigYpos(Context c)
     {
-        SharedPreferences sp=c.getSharedPreferences(Chequerefences_IDENTIFIER,Context.MODE_PRIVATE);
+        SharedPreferences sp=c.getSharedPreferences(CHEQUE_PREFERENCES,Context.MODE_PRIVATE);
         return sp.getFloat("amtFigY",42);
 
     }
@@ -195,7 +195,7 @@ public class SharedPreferenceSaved {
 
     public static void SetdefaultaaccpayeeXpos(Context c, float value)
     {
-        SharedPreferences sp=c.getSharedPreferences(Chequerefences_IDENTIFIER,Context.MODE_PRIVATE);
+        SharedPreferences sp=c.getSharedPreferences(CHEQUE_PREFERENCES,Context.MODE_PRIVATE);
         SharedPreferences.Editor e=sp.edit();
         e.putFloat("accPayeeX",value);
 
@@ -205,14 +205,14 @@ public class SharedPreferenceSaved {
     }
     public static float GetdefaultaaccpayeeXpos(Context c)
     {
-        SharedPreferences sp=c.getSharedPreferences(Chequerefences_IDENTIFIER,Context.MODE_PRIVATE);
+        SharedPreferences sp=c.getSharedPreferences(CHEQUE_PREFERENCES,Context.MODE_PRIVATE);
         return sp.getFloat("accPayeeX",59);
 
     }
 
     public static void SetdefaultaaccpayeeYpos(Context c, float value)
     {
-        SharedPreferences sp=c.getSharedPreferences(Chequerefences_IDENTIFIER,Context.MODE_PRIVATE);
+        SharedPreferences sp=c.getSharedPreferences(CHEQUE_PREFERENCES,Context.MODE_PRIVATE);
         SharedPreferences.Editor e=sp.edit();
         e.putFloat("accPayeeY",value);
 
@@ -222,7 +222,7 @@ public class SharedPreferenceSaved {
     }
     public static float GetdefaultaaccpayeeYpos(Context c)
     {
-        SharedPreferences sp=c.getSharedPreferences(Chequerefences_IDENTIFIER,Context.MODE_PRIVATE);
+        SharedPreferences sp=c.getSharedPreferences(CHEQUE_PREFERENCES,Context.MODE_PRIVATE);
         return sp.getFloat("accPayeeY",8);
 
     }
@@ -230,7 +230,7 @@ public class SharedPreferenceSaved {
 
     public static void SetdefaultdateXpos(Context c, float value)
     {
-        SharedPreferences sp=c.getSharedPreferences(Chequerefences_IDENTIFIER,Context.MODE_PRIVATE);
+        SharedPreferences sp=c.getSharedPreferences(CHEQUE_PREFERENCES,Context.MODE_PRIVATE);
         SharedPreferences.Editor e=sp.edit();
         e.putFloat("dateX",value);
 
@@ -240,7 +240,7 @@ public class SharedPreferenceSaved {
     }
     public static float GetdefaultdateXpos(Context c)
     {
-        SharedPreferences sp=c.getSharedPreferences(Chequerefences_IDENTIFIER,Context.MODE_PRIVATE);
+        SharedPreferences sp=c.getSharedPreferences(CHEQUE_PREFERENCES,Context.MODE_PRIVATE);
         return sp.getFloat("dateX", 149.5f);
 
     }
@@ -250,7 +250,7 @@ public class SharedPreferenceSaved {
 
     public static void SetdefaultdateYpos(Context c, float value)
     {
-        SharedPreferences sp=c.getSharedPreferences(Chequerefences_IDENTIFIER,Context.MODE_PRIVATE);
+        SharedPreferences sp=c.getSharedPreferences(CHEQUE_PREFERENCES,Context.MODE_PRIVATE);
         SharedPreferences.Editor e=sp.edit();
         e.putFloat("dateY",value);
 
@@ -260,7 +260,7 @@ public class SharedPreferenceSaved {
     }
     public static float GetdefaultdateYpos(Context c)
     {
-        SharedPreferences sp=c.getSharedPreferences(Chequerefences_IDENTIFIER,Context.MODE_PRIVATE);
+        SharedPreferences sp=c.getSharedPreferences(CHEQUE_PREFERENCES,Context.MODE_PRIVATE);
         return sp.getFloat("dateY", 15);
 
     }
